@@ -121,9 +121,11 @@ public class MainAppExample implements Restartable {
 		}
 
     	public void close() {
-    		// Answering no leaves the window open and changes nothing.
-    		if (!UIMessages.askYesNo(this, Labels.get("Exit"), Labels.get("ReallyExitApp")))
+    		// Answering no leaves the window open and changes nothing, so a Restart is not kept.
+    		if (!UIMessages.askYesNo(this, Labels.get("Exit"), Labels.get("ReallyExitApp"))) {
+    			Startup.restart = false;
     			return;
+    		}
     		// The dimensions are saved before dispose.
     		WindowDimension.setWindowDimension(this.getTitle(), this);
 			this.setVisible(false);

@@ -149,13 +149,13 @@ public abstract class MarkTable<T> extends MTable {
 	}
 	
 	/**
-	 * Toggles the mark of the first selected row, converting through the row sorter so a sorted
-	 * view changes the right model row.
+	 * Toggles the mark of the first selected row, converting the view row so a sorted view changes
+	 * the right model row, with or without a row sorter.
 	 */
 	public void markInverseRow() {
 		SortOnUpdateLock lock = new SortOnUpdateLock();
 		int viewRow = getSelectedRow();
-		int modRow = getRowSorter().convertRowIndexToModel(viewRow);
+		int modRow = convertRowIndexToModel(viewRow);
 		getModel().setValueAt(!(Boolean)getModel().getValueAt(modRow, getModel().getMarkColumn()), modRow, getModel().getMarkColumn());
 		lock.unlock();
 	}
@@ -174,7 +174,7 @@ public abstract class MarkTable<T> extends MTable {
 		int selectionLen = selections.length;
 		for (int i = 0; i < selectionLen; i++) {
 			// getSelectedRows gives view indices, each converted to its model row.
-			getModel().setValueAt(mark, getRowSorter().convertRowIndexToModel(selections[i]), getModel().getMarkColumn());
+			getModel().setValueAt(mark, convertRowIndexToModel(selections[i]), getModel().getMarkColumn());
 		}
 		lock.unlock();
 	}

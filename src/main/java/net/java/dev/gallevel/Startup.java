@@ -58,6 +58,7 @@ public final class Startup {
 			return false;
 		}
 		Log.log("Labels loaded from: " + Labels.labelFile);
+		Thread.setDefaultUncaughtExceptionHandler(new UtilExceptionHandler());
 		Log.log(Labels.get("ReadSettings") + Settings.defaultSettingsFile);
 		// A settings file that cannot be read counts as a first start. The default font is applied
 		// only from settings that were read.
@@ -71,10 +72,14 @@ public final class Startup {
 		}
 		WindowDimension.applyWindowDimension("LogFrame", LogUI.getInstance());
 		// Saves settings when the JVM exits without close(). close sets closingDown before calling
-		// System.exit, so the hook does not run close a second time.
+		// System.exit, so the hook does not run close a second time. In the hook, close returns
+		// instead of calling System.exit, which would block there.
 		Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
 			public void run() {
-				if (!closingDown) Startup.close(1); // JVM shutdown not initiated by close()
+				if (!closingDown) { // JVM shutdown not initiated by close()
+					inShutdownHook = true;
+					Startup.close(1);
+				}
 				}
 			}));
 		return true;
@@ -89,10 +94,11 @@ public final class Startup {
 	}
 	
 	private static boolean closingDown = false;
+	private static boolean inShutdownHook = false;
 
 	/**
 	 * Writes settings unless doNotWriteSettings is set. It then exits with exitCode, or restarts
-	 * in-process when restart is set and an app is given.
+	 * in-process when restart is set and an app is given. Called by the shutdown hook, it returns.
 	 */
 	public static void close(int exitCode, Restartable restartableApp) {
 		closingDown = true;
@@ -115,7 +121,7 @@ public final class Startup {
 		firstBoot = false;
 		if (!restart || restartableApp == null) {
 			if (Settings.appDebug) System.out.println("Exiting with " + exitCode);
-			System.exit(exitCode);
+			if (!inShutdownHook) System.exit(exitCode);
 		} else {
 			// Re-armed so the shutdown hook works again for the restarted app.
 			closingDown = false;

@@ -15,8 +15,8 @@ import java.net.URLClassLoader;
 public class SysJarLoader 
 {
 	/**
-	 * Subdirectory of java.io.tmpdir used by copyResourceToTempFile. It must already exist,
-	 * because FileOutputStream does not create directories.
+	 * Subdirectory of java.io.tmpdir used by copyResourceToTempFile, which creates it, because
+	 * FileOutputStream does not create directories.
 	 */
 	public static String TempDirName = "JarLoader";
 
@@ -108,6 +108,7 @@ public static String copyResourceToTempFile(URL source) throws IOException
 		// same file name overwrite each other.
 		String tmpFile = new File(source.getFile()).getName();
 		address = tmpDir+tmpFile;
+		new File(tmpDir).mkdirs();
 		outputStream = new FileOutputStream(address);
 		copyStreams(inputStream,outputStream);
 	} finally {

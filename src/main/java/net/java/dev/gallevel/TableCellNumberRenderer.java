@@ -17,8 +17,8 @@ public class TableCellNumberRenderer extends DefaultTableCellRenderer
 	private static final long serialVersionUID = 2121024499022643500L;
 
 	/**
-	 * Shared by all cells. getTextValue lowers the fraction digits for Double values and never
-	 * restores them, so the limit of 3 holds only until the first Double is rendered.
+	 * Shared by all cells, with at most 3 fraction digits. getTextValue lowers them for Double
+	 * values on a copy, so the shared format keeps them.
 	 */
 	public static DecimalFormat numberFormat = getNumberFormat(); 
 
@@ -67,12 +67,13 @@ public static String getTextValue(Object number, DecimalFormat nf)
 		return number.toString();
 	
 	// Doubles in (-10.10, 10.10) get 2 digits, e.g. 3.14159 shows "3,14 ". Doubles of 10.10 or
-	// more get 1, e.g. 123.456 shows "123,5 ". Doubles of -10.10 or less keep the previous
-	// setting.
+	// more get 1, e.g. 123.456 shows "123,5 ". Doubles of -10.10 or less keep the setting of the
+	// given format, which is left unchanged.
 	if (   ( nf.getMaximumFractionDigits() > 0 )
 		&& ( number instanceof Double )
 		)
 	{
+		nf = (DecimalFormat) nf.clone();
 		if ((-10.10D < (Double) number) && ((Double) number < 10.10D))
 		{
 			nf.setMaximumFractionDigits(2);

@@ -24,6 +24,7 @@ import java.util.Timer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.RowSorter;
 import javax.swing.filechooser.FileSystemView;
 
 public final class Util {
@@ -840,6 +841,7 @@ public final class Util {
 		try {
 			fos = new FileOutputStream(fileName);
 			enc = new XMLEncoder(fos);
+			enc.setPersistenceDelegate(RowSorter.SortKey.class, new SortKeyPersistenceDelegate());
 
 			enc.writeObject(object);
 			enc.flush();

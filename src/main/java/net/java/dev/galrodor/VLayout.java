@@ -170,8 +170,9 @@ public class VLayout implements LayoutManager2 {
             }
         }
 
-        // Add the gaps
-        Dimension delivered = new Dimension(width, height + gapHeight());
+        // Add the gaps and the container insets
+        Insets insets = parent.getInsets();
+        Dimension delivered = new Dimension(width + insets.left + insets.right, height + gapHeight() + insets.top + insets.bottom);
 
         // cache the current state of the dimension
         dmin = new Dimension(delivered.width, delivered.height);
@@ -209,8 +210,9 @@ public class VLayout implements LayoutManager2 {
             }
         }
         staticMaxHeight = staticMaxHeight + gapHeight();
-        // Add the gaps
-        Dimension delivered = new Dimension(width, height + gapHeight());
+        // Add the gaps and the container insets
+        Insets insets = parent.getInsets();
+        Dimension delivered = new Dimension(width + insets.left + insets.right, height + gapHeight() + insets.top + insets.bottom);
 
         // Cache the current state of the dimension
         dpref = new Dimension(delivered.width, delivered.height);
@@ -239,8 +241,9 @@ public class VLayout implements LayoutManager2 {
             }
         }
 
-        // Add the gaps
-        Dimension delivered = new Dimension(width, height + gapHeight());
+        // Add the gaps and the container insets
+        Insets insets = parent.getInsets();
+        Dimension delivered = new Dimension(width + insets.left + insets.right, height + gapHeight() + insets.top + insets.bottom);
 
         // cache the current state of the dimension
         dmax = new Dimension(delivered.width, delivered.height);
@@ -260,6 +263,9 @@ public class VLayout implements LayoutManager2 {
             // when their caches are stale.
             Dimension minDim = minimumLayoutSize(parent);
             Dimension prefDim = preferredLayoutSize(parent);
+            // The layout sizes include the insets, which contHeight and runningWidth leave out.
+            minDim.setSize(minDim.width - parentInsets.left - parentInsets.right, minDim.height - parentInsets.top - parentInsets.bottom);
+            prefDim.setSize(prefDim.width - parentInsets.left - parentInsets.right, prefDim.height - parentInsets.top - parentInsets.bottom);
             // Children are never narrower than the layout minimum width, even if the container is
             // narrower.
             int maxCompWidth = Math.max(runningWidth, minDim.width);
