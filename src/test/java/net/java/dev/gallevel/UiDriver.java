@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
@@ -77,14 +78,15 @@ public final class UiDriver {
 		});
 	}
 
-	private static AbstractButton find(Component c, String text) {
-		if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()) && c.isShowing())
-			return (AbstractButton) c;
+	/** The first component in the tree below c, c included, that matches. */
+	public static Component find(Component c, Predicate<Component> match) {
+		if (match.test(c))
+			return c;
 		if (c instanceof Container)
 			for (Component child : ((Container) c).getComponents()) {
-				AbstractButton b = find(child, text);
-				if (b != null)
-					return b;
+				Component found = find(child, match);
+				if (found != null)
+					return found;
 			}
 		return null;
 	}
@@ -94,7 +96,8 @@ public final class UiDriver {
 		AtomicReference<AbstractButton> found = new AtomicReference<AbstractButton>();
 		waitFor("button " + text, () -> {
 			for (Window w : windows(kind)) {
-				AbstractButton b = onEdt(() -> find(w, text));
+				AbstractButton b = (AbstractButton) onEdt(() -> find(w, c -> c instanceof AbstractButton
+						&& text.equals(((AbstractButton) c).getText()) && c.isShowing()));
 				if (b != null) {
 					found.set(b);
 					return true;

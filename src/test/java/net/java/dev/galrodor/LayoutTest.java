@@ -127,7 +127,8 @@ public class LayoutTest {
 	@Test
 	public void theAddressBookFieldsWidenWithTheWindow() {
 		AddressBookDemo demo = onEdt(() -> new AddressBookDemo("demo"));
-		JTextField field = onEdt(() -> find(demo.getContentPane(), "Martian"));
+		JTextField field = (JTextField) onEdt(() -> find(demo.getContentPane(),
+				c -> c instanceof JTextField && ((JTextField) c).getText().equals("Martian")));
 		int packed = field.getWidth();
 		edt(() -> {
 			demo.setSize(demo.getWidth() + 300, demo.getHeight());
@@ -135,15 +136,5 @@ public class LayoutTest {
 		});
 		assertTrue(field.getWidth() > packed + 50);
 		edt(() -> demo.dispose());
-	}
-
-	static JTextField find(Container c, String text) {
-		for (Component child : c.getComponents()) {
-			if (child instanceof JTextField && ((JTextField) child).getText().equals(text))
-				return (JTextField) child;
-			if (child instanceof Container && find((Container) child, text) != null)
-				return find((Container) child, text);
-		}
-		return null;
 	}
 }
