@@ -33,7 +33,7 @@ public class MFrameTest {
 		Child top = open(LogUI.getInstance(), "top");
 		assertEquals(before + 1, LogUI.openChildWindows());
 		Child child = open(top, "child");
-		edt(() -> child.setBounds(5, 6, 300, 200));
+		setBounds(child, new Rectangle(5, 6, 300, 200));
 		edt(() -> top.dispose());
 		assertFalse(child.isDisplayable());
 		assertEquals(before, LogUI.openChildWindows());

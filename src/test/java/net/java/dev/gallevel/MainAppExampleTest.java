@@ -60,7 +60,7 @@ public class MainAppExampleTest {
 
 	@Test
 	public void restartSavesSettingsAndBoundsAndStartsAgainInThisProcess() {
-		edt(() -> frame().setBounds(30, 40, 500, 160));
+		setBounds(frame(), new Rectangle(30, 40, 500, 160));
 		restart();
 		assertTrue(settingsFile.isFile());
 		assertEquals(new Rectangle(30, 40, 500, 160), onEdt(() -> frame().getBounds()));

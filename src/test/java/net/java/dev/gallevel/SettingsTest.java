@@ -60,8 +60,8 @@ public class SettingsTest {
 	@Test
 	public void withoutStoredBoundsAWindowIsCentred() {
 		JFrame owner = onEdt(() -> new JFrame("owner"));
-		edt(() -> owner.setBounds(100, 100, 400, 400));
 		edt(() -> owner.setVisible(true));
+		setBounds(owner, new Rectangle(100, 100, 400, 400));
 		JFrame frame = onEdt(() -> new JFrame("new"));
 		edt(() -> frame.setSize(200, 100));
 		edt(() -> WindowDimension.applyWindowDimension("new", frame, owner));

@@ -2,6 +2,7 @@ package net.java.dev.gallevel;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
 import java.util.ArrayList;
@@ -64,6 +65,22 @@ public final class UiDriver {
 		onEdt(() -> {
 			run.run();
 			return null;
+		});
+	}
+
+	/**
+	 * Gives a window bounds that hold: without a window manager, the X server's answer to an
+	 * earlier move can still arrive and undo them, so they are set again until they stay.
+	 */
+	public static void setBounds(Window w, Rectangle bounds) {
+		waitFor("bounds " + bounds, () -> {
+			edt(() -> w.setBounds(bounds));
+			try {
+				Thread.sleep(200);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			return bounds.equals(onEdt(w::getBounds));
 		});
 	}
 
