@@ -33,6 +33,7 @@ public final class Startup {
 	    	if (table.containsKey("labels")) Labels.labelFile = (String)table.get("labels");
 		}
 		restart = false;
+		doNotWriteSettings = false;
 	    if (Settings.appDataDir == null) {
 	    	System.out.println("Failed to open data directory: " + appDataDirName);
 	    	System.exit(1);

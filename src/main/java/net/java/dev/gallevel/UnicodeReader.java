@@ -98,7 +98,7 @@ protected void init() throws IOException
 		encoding = "UTF-16BE";
 		unread = n - 2;
 	}
-	else if (bom[0] == (byte) 0xFF && bom[1] == (byte) 0xFE) 
+	else if (bom[0] == (byte) 0xFF && bom[1] == (byte) 0xFE && !(n == BOM_SIZE && bom[2] == (byte) 0x00 && bom[3] == (byte) 0x00))
 	{
 		encoding = "UTF-16LE";
 		unread = n - 2;

@@ -878,7 +878,7 @@ public final class Util {
 			dec = new XMLDecoder(fis);
 			obj = dec.readObject();
 
-		} catch (IOException ex) {
+		} catch (IOException | ArrayIndexOutOfBoundsException ex) {
 			failed = true;
 		} finally {
 			try {

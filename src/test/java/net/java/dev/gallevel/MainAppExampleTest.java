@@ -85,6 +85,15 @@ public class MainAppExampleTest {
 		assertEquals(18, button(JFrame.class, "Exit").getFont().getSize());
 	}
 
+	@Test
+	public void afterDeleteSettingsAndRestartTheSettingsAreWrittenAgain() {
+		edt(() -> button(JFrame.class, "Delete settings").setSelected(true));
+		restart();
+		assertFalse(settingsFile.exists());
+		restart();
+		assertTrue(settingsFile.isFile());
+	}
+
 	static Process child(File dir, String... args) throws Exception {
 		String[] all = new String[args.length + 1];
 		all[0] = UiDriver.class.getName();

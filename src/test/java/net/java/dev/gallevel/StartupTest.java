@@ -51,6 +51,14 @@ public class StartupTest {
 	}
 
 	@Test
+	public void anEmptySettingsFileCountsAsAFirstStart() {
+		Util.writeStringToFile("", settingsFile.getPath());
+		assertTrue(Startup.boot(new String[0], "StartupTest", "1", null));
+		assertTrue(Settings.firstStart);
+		assertTrue(read(new File(Log.getLogFileName())).contains("No settings read, using defaults"));
+	}
+
+	@Test
 	public void aLabelsFileThatCannotBeReadFailsTheBoot() {
 		assertFalse(Startup.boot(new String[] { "-labels=" + new File(Util.tempDir, "none.txt") }, "StartupTest", "1", null));
 		assertTrue(read(new File(Log.getLogFileName())).contains("ERROR: Failed to load labels"));

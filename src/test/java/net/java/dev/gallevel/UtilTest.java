@@ -3,6 +3,8 @@ package net.java.dev.gallevel;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -47,6 +49,19 @@ public class UtilTest {
 		assertFalse(UnicodeReader.hasBom(plain));
 		assertEquals("plain", Util.readFileToString(plain));
 		assertNull(Util.readFileToString(plain + ".missing"));
+	}
+
+	@Test
+	public void aUtf32LeFileIsRefusedAndAUtf16LeBomAloneReadsAsEmpty() throws Exception {
+		dir.mkdirs();
+		File utf32 = new File(dir, "UTF-32LE.txt");
+		Files.write(utf32.toPath(), new byte[] { (byte) 0xFF, (byte) 0xFE, 0, 0, 'a', 0, 0, 0 });
+		IOException refused = assertThrows(IOException.class, () -> new UnicodeReader(utf32.getPath()));
+		assertEquals("Unsupported encoding: UTF-32LE", refused.getMessage());
+		File bomOnly = new File(dir, "bomOnly.txt");
+		Files.write(bomOnly.toPath(), new byte[] { (byte) 0xFF, (byte) 0xFE });
+		assertEquals(UnicodeReader.UTF16LE, UnicodeReader.getEncoding(bomOnly.getPath()));
+		assertEquals("", Util.readFileToString(bomOnly.getPath()));
 	}
 
 	@Test

@@ -12,12 +12,15 @@ import net.java.dev.gallevel.Util;
 /**
  * Starts the main window with menus (BMainWindow), in the manner of MainAppExample.
  */
-public class MainWindowExample implements Restartable {
+public class MainWindowExample implements Restartable
+{
 
-	public static void main(String[] args) {
+	public static void main(String[] args)
+	{
 		Settings.defaultSettingsFile = "MainWindowExamplesettings.xml";
 		Labels.labelFile = Util.confDir + Util.fileSeparator + "MainAppExampleLabels.txt";
-		if (!Startup.boot(args, "MainWindowExample", "0.1", null)) {
+		if (!Startup.boot(args, "MainWindowExample", "0.1", null))
+		{
 			UIMessages.showErrorMessage(LogUI.getInstance(), "StartUp error",
 					"Error during startup, please examine log.\nClosing " + Settings.appName);
 			Log.close();
@@ -29,7 +32,8 @@ public class MainWindowExample implements Restartable {
 	/**
 	 * File > Restart boots again with the same arguments.
 	 */
-	public void restart(String[] args) {
+	public void restart(String[] args)
+	{
 		main(args);
 	}
 }
