@@ -98,7 +98,14 @@ protected void init() throws IOException
 		encoding = "UTF-16BE";
 		unread = n - 2;
 	}
-	else if (bom[0] == (byte) 0xFF && bom[1] == (byte) 0xFE && !(n == BOM_SIZE && bom[2] == (byte) 0x00 && bom[3] == (byte) 0x00))
+	// The UTF-32LE BOM starts with the UTF-16LE one, so it is tested first, on a full read only:
+	// slots that were not filled stay zero.
+	else if (n == BOM_SIZE && bom[0] == (byte) 0xFF && bom[1] == (byte) 0xFE && bom[2] == (byte) 0x00 && bom[3] == (byte) 0x00)
+	{
+		encoding = "UTF-32LE";
+		unread = n - 4;
+	}
+	else if (bom[0] == (byte) 0xFF && bom[1] == (byte) 0xFE) 
 	{
 		encoding = "UTF-16LE";
 		unread = n - 2;
@@ -106,11 +113,6 @@ protected void init() throws IOException
 	else if (bom[0] == (byte) 0x00 && bom[1] == (byte) 0x00 && bom[2] == (byte) 0xFE && bom[3] == (byte) 0xFF)
 	{
 		encoding = "UTF-32BE";
-		unread = n - 4;
-	}
-	else if (bom[0] == (byte) 0xFF && bom[1] == (byte) 0xFE && bom[2] == (byte) 0x00 && bom[3] == (byte) 0x00)
-	{
-		encoding = "UTF-32LE";
 		unread = n - 4;
 	}
 	else
