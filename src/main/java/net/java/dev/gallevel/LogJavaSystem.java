@@ -115,9 +115,10 @@ public class LogJavaSystem extends OutputStream {
 	/**
 	 * Writing to the log one byte at a time is slow, so the bytes are
 	 * buffered and a timer flushes the buffer to the log after flushDelay
-	 * milliseconds.
+	 * milliseconds. write, flush and the timer's flush are synchronized, so no byte written while
+	 * the timer thread flushes is lost or left waiting.
 	 */
-	public void write(int b) throws IOException {
+	public synchronized void write(int b) throws IOException {
 		if (this.hasBeenClosed)
 			throw new IOException("The stream has been closed.");
 		if (writeToOriginalStreamAlso)
@@ -148,7 +149,7 @@ public class LogJavaSystem extends OutputStream {
 	/**
 	 * Flush the buffer, log the string to the log.
 	 */
-	public void flush() {
+	public synchronized void flush() {
 		// An empty buffer logs nothing.
 		if (count == 0)
 			return;
@@ -184,7 +185,7 @@ public class LogJavaSystem extends OutputStream {
     /**
      * Called by the timer task to flush the buffer to the log.
      */
-    private void flushQueued()
+    private synchronized void flushQueued()
     {
     	flush();
     	// This is cleared only after the flush, so the next write with count > 1 schedules a new

@@ -138,7 +138,7 @@ public abstract class MarkTable<T> extends MTable {
 		
 		public void unlock() {
 			if (rowSorter != null) rowSorter.setSortsOnUpdates(updateOnRowChange);
-			if (updateOnRowChange && selectedViewRow > -1 && getModel() != null) {
+			if (updateOnRowChange && getModel() != null) {
 				getModel().fireTableDataChanged();
 				// Clamp to the last row, e.g. a saved row 9 with 5 rows left selects row 4.
 				if (selectedViewRow >= getModel().getRowCount()) selectedViewRow = getModel().getRowCount() - 1;
@@ -153,6 +153,8 @@ public abstract class MarkTable<T> extends MTable {
 	 * the right model row, with or without a row sorter.
 	 */
 	public void markInverseRow() {
+		// With no row selected there is nothing to toggle.
+		if (getSelectedRow() == -1) return;
 		SortOnUpdateLock lock = new SortOnUpdateLock();
 		int viewRow = getSelectedRow();
 		int modRow = convertRowIndexToModel(viewRow);

@@ -60,7 +60,7 @@ public Set<String> getKeys(String fuzzy)
 		if ((key == null) && (fuzzy == null))
 			ret.add(key);
 		else
-			if (key != null) 
+			if ((key != null) && (fuzzy != null))
 			{
 				if (caseSensitive)
 				{

@@ -29,8 +29,9 @@ public class TableCellDateRenderer extends DefaultTableCellRenderer
 	else 
 		setBackground(aTable.getBackground());
 
-	// The value must be a Date. The leading space keeps the text off the cell border.
-	setText(" " + dateTimeFormat.format((Date) aValue));
+	// The value must be a Date, or null for an empty cell. The leading space keeps the text off the
+	// cell border.
+	setText(aValue == null ? "" : " " + dateTimeFormat.format((Date) aValue));
 	return this;
 }
 }

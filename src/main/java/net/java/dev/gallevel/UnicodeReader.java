@@ -51,7 +51,16 @@ public class UnicodeReader extends Reader					/* TODO: This class might be merge
 	internalIn = new PushbackInputStream(in, BOM_SIZE);
 	defaultEnc = defaultEncoding;
 	hasBom = false;
-	init();
+	// A refused encoding leaves no reader to close, so the stream is closed here.
+	try
+	{
+		init();
+	}
+	catch (IOException e)
+	{
+		in.close();
+		throw e;
+	}
 }
 
 public UnicodeReader(String fileName, String defaultEncoding) throws IOException

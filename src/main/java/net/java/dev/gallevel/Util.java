@@ -335,7 +335,7 @@ public final class Util {
 			}
 		} else {
 			try {
-				proc = rt.exec("/bin/bash -c " + _cmd);
+				proc = rt.exec(new String[] { "/bin/bash", "-c", _cmd });
 			} catch (IOException ex) {
 			}
 		}
@@ -401,7 +401,7 @@ public final class Util {
 		if (isWindowsOS()) {
 			varVal = getOSResponse("echo %" + _var + "%");
 		} else {
-			varVal = getOSResponse("$" + _var);
+			varVal = getOSResponse("echo $" + _var);
 		}
 
 		return varVal;
@@ -490,6 +490,9 @@ public final class Util {
 		StringTokenizer tokens = null;
 
 		list = new File(dirName).list();
+		// A folder that cannot be read lists as null and holds nothing to select.
+		if (list == null)
+			return null;
 
 		fileExtList = new ArrayList<String>();
 		if ((fileExt != null) && !fileExt.equals("")) {
@@ -545,6 +548,9 @@ public final class Util {
 		File tmpFile = null;
 
 		list = new File(dirName).list();
+		// A folder that cannot be read lists as null and holds nothing to select.
+		if (list == null)
+			return null;
 		for (int i = 0; i < list.length; i++) {
 			tmpFile = new File(dirName + fileSeparator + list[i]);
 			if (tmpFile.isDirectory()) {
@@ -632,8 +638,11 @@ public final class Util {
 			ur = new UnicodeReader(_is, _encoding);
 
 			int len;
-			while ((len = ur.read(charBuffer, 0, bufferSize)) != -1) {
-				sb.append(charBuffer, 0, len);
+			// The buffer is shared by all callers, so one read at a time uses it.
+			synchronized (charBuffer) {
+				while ((len = ur.read(charBuffer, 0, bufferSize)) != -1) {
+					sb.append(charBuffer, 0, len);
+				}
 			}
 		} catch (IOException ex) {
 			failed = true;
@@ -801,10 +810,11 @@ public final class Util {
 											String _encoding, boolean _writeBOM) {
 		boolean failed = false;
 		OutputStreamWriter osw = null;
+		FileOutputStream fos = null;
 
 		try {
 			char[] _var = sourceString.toCharArray();
-			FileOutputStream fos = new FileOutputStream(_fileName);
+			fos = new FileOutputStream(_fileName);
 
 			if (_writeBOM) {
 				UnicodeReader.writeBom(fos, _encoding);
@@ -819,6 +829,9 @@ public final class Util {
 			try {
 				if (osw != null) {
 					osw.close();
+				} else if (fos != null) {
+					// The writer was not made, e.g. for an unknown encoding, so the file is closed here.
+					fos.close();
 				}
 
 			} catch (IOException ex) {
@@ -866,7 +879,7 @@ public final class Util {
 	public static Object readObject(String fileName) {
 
 		if (!isValidFile(fileName))
-			return false;
+			return null;
 
 		FileInputStream fis = null;
 		XMLDecoder dec = null;

@@ -75,4 +75,20 @@ public class LogTest {
 		assertSame(err, System.err);
 		waitFor("err logged", () -> window().contains("ERROR: JavaSystemError - printed err"));
 	}
+
+	@Test
+	public void logJavaSystemLosesNoByteWrittenWhileTheTimerFlushes() {
+		File dir = new File(Util.tempDir, "logtest");
+		dir.mkdirs();
+		assertTrue(Log.initialize(dir.getPath(), "first line"));
+		PrintStream out = System.out;
+		LogJavaSystem toLog = new LogJavaSystem(false, false);
+		int written = 0;
+		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; written++)
+			System.out.print('x');
+		toLog.close();
+		Log.close();
+		out.flush();
+		assertEquals(written, read(new File(Log.getLogFileName())).replaceAll("[^x]", "").length());
+	}
 }

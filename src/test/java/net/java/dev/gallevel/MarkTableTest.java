@@ -94,6 +94,9 @@ public class MarkTableTest {
 		assertEquals(set("b", "c", "d"), marked(table));
 		key(table, KeyEvent.VK_M, InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK);
 		assertEquals(set("b"), marked(table));
+		edt(() -> table.clearSelection());
+		key(table, KeyEvent.VK_SPACE, 0);
+		assertEquals(set("b"), marked(table));
 	}
 
 	@Test
@@ -104,6 +107,9 @@ public class MarkTableTest {
 			table.getRowSorter().setSortKeys(Arrays.asList(new SortKey(1, SortOrder.DESCENDING)));
 			table.setRowSelectionInterval(0, 0);
 		});
+		key(table, KeyEvent.VK_SPACE, 0);
+		assertEquals(set("d"), marked(table));
+		edt(() -> table.clearSelection());
 		key(table, KeyEvent.VK_SPACE, 0);
 		assertEquals(set("d"), marked(table));
 		edt(() -> table.setRowSelectionInterval(1, 2));

@@ -51,7 +51,10 @@ public class StringListMapTest {
 		map.add("apricot", "2");
 		map.add("Banana", "3");
 		assertEquals(new HashSet<String>(Arrays.asList("Apple")), map.getKeys("Ap"));
+		assertTrue(map.getKeys(null).isEmpty());
 		map.caseSensitive = false;
 		assertEquals(new HashSet<String>(Arrays.asList("Apple", "apricot")), map.getKeys("AP"));
+		map.add(null, "4");
+		assertEquals(new HashSet<String>(Arrays.asList((String) null)), map.getKeys(null));
 	}
 }

@@ -37,5 +37,7 @@ public class TableCellRendererTest {
 		JLabel cell = (JLabel) new TableCellDateRenderer().getTableCellRendererComponent(new JTable(),
 				new GregorianCalendar(2026, Calendar.MARCH, 4, 5, 6, 7).getTime(), false, false, 0, 0);
 		assertEquals(" 04/03/26 05:06:07", cell.getText());
+		cell = (JLabel) new TableCellDateRenderer().getTableCellRendererComponent(new JTable(), null, false, false, 0, 0);
+		assertEquals("", cell.getText());
 	}
 }

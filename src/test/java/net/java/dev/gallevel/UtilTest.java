@@ -98,9 +98,16 @@ public class UtilTest {
 		assertEquals(Arrays.asList("x", "y"), Util.readObject(file));
 		assertTrue(Util.deleteFile(file));
 		assertFalse(Util.deleteFile(file));
+		assertNull(Util.readObject(file));
 		Date date = new Date(0);
 		assertEquals(Util.simpleDateTime.format(date), Util.simpleDateTime(date));
 		assertTrue(Util.simpleDateTime(date).matches("\\d{4}\\.\\d\\d\\.\\d\\d\\.\\d\\d\\.\\d\\d\\.\\d\\d"));
 		assertEquals("b", Util.removeAll("a", "aaba"));
+	}
+
+	@Test
+	public void aShellCommandAndAVariableGiveTheirOutput() {
+		assertEquals("a b", Util.getOSResponse("echo a b"));
+		assertEquals(System.getenv("HOME"), Util.getOSVariableValue("HOME"));
 	}
 }

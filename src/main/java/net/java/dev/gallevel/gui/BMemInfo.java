@@ -146,7 +146,12 @@ public class BMemInfo extends MFrame implements ActionListener {
 	class memInfoUpdateTask extends TimerTask {
 		@Override
 		public void run() {
-			showMemInfo();
+			// The labels are changed on the event thread.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					showMemInfo();
+				}
+			});
 		}
 	}
 	
