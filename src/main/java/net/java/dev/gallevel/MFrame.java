@@ -47,18 +47,18 @@ public class MFrame extends JFrame implements ParentWindow {
 	 * NOTE: This method requires that the passed class has a constructor
 	 * taking a ParentWindow and a String.
 	 *
-	 * @param windowClassName - the class object that should be instantiated.
+	 * @param windowClass - the class object that should be instantiated.
 	 * @param parent - The parent ParentWindow, i.e. most cases - you.
 	 * @param windowTitle - This is the text that will be displayed at the top-left of the window.
 	 */
-	public static void openWindow(final Class<?> windowClassName, final ParentWindow parent, final String windowTitle) {
+	public static void openWindow(final Class<?> windowClass, final ParentWindow parent, final String windowTitle) {
 		// The window is built on the event dispatch thread. Any exception from lookup or
 		// construction is logged, not thrown.
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				try {
 					// getConstructor finds only a public (ParentWindow, String) constructor.
-					windowClassName.getConstructor(new Class[] {ParentWindow.class,String.class}).newInstance(new Object[] {parent,windowTitle});
+					windowClass.getConstructor(new Class[] {ParentWindow.class,String.class}).newInstance(new Object[] {parent,windowTitle});
 				} catch (Exception e) {
 					Log.logError("Failed to open window " + windowTitle);
 					Log.logError(e);

@@ -46,31 +46,31 @@ public List<V> get(String key)
 	return (List<V>) super.get(getProperCaseKey(key));
 }
 
-public Set<String> getKeys(String fuzzy)
+public Set<String> getKeys(String prefix)
 {
 	Set<String> ret = new HashSet<String>();
 	Iterator<String> it = keySet().iterator();
 	// Prefix match; when case-insensitive, both sides are upper-cased. A null key is returned only
-	// when fuzzy is null as well.
-	String keyUP = (fuzzy == null ? null : fuzzy.toUpperCase());
+	// when prefix is null as well.
+	String prefixUpper = (prefix == null ? null : prefix.toUpperCase());
 	
 	while ( it.hasNext())
 	{
 		String key = (String) it.next();
-		if ((key == null) && (fuzzy == null))
+		if ((key == null) && (prefix == null))
 			ret.add(key);
 		else
-			if ((key != null) && (fuzzy != null))
+			if ((key != null) && (prefix != null))
 			{
 				if (caseSensitive)
 				{
-					if (key.startsWith(fuzzy))
+					if (key.startsWith(prefix))
 						ret.add(key);
 				}
 				else
 				{
 					String keyUpper = (key == null ? null : key.toUpperCase());
-					if (keyUpper.startsWith(keyUP))
+					if (keyUpper.startsWith(prefixUpper))
 						ret.add(key);			
 				}
 			}

@@ -10,17 +10,17 @@ public class TaskQueue
 	/**
 	 * A single worker thread, so tasks run one at a time in the order they were added.
 	 */
-	private final ThreadPoolExecutor syncTask = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
+	private final ThreadPoolExecutor executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
 
 /**
  * Removes all queued tasks belonging to the given batch.
  */
 @SuppressWarnings({ "unchecked", "rawtypes" })
-public void clear(String processCat)
+public void clear(String batchId)
 {
 	// execute() queues the task object itself, so the queue holds the QTask instances passed to
 	// add.
-	BlockingQueue<QTask> q = (BlockingQueue<QTask>) (BlockingQueue) syncTask.getQueue();
+	BlockingQueue<QTask> q = (BlockingQueue<QTask>) (BlockingQueue) executor.getQueue();
 	Iterator<QTask> it = q.iterator();
 	
 	while (it.hasNext())
@@ -29,19 +29,19 @@ public void clear(String processCat)
 
 		// Batch ids match by reference or equals, and null matches null. Only tasks still waiting
 		// are removed; a running task continues.
-		if ( (job.batchId == processCat) || ((job.batchId != null) && (job.batchId.equals(processCat))))
-			syncTask.remove(job);
+		if ( (job.batchId == batchId) || ((job.batchId != null) && (job.batchId.equals(batchId))))
+			executor.remove(job);
 	}
 }
 
 public void remove(QTask task)
 {
-	syncTask.remove(task);
+	executor.remove(task);
 }
 
 public void add(QTask task)
 {
-	syncTask.execute(task);
+	executor.execute(task);
 }
 
 }

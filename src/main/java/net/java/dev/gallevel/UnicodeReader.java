@@ -29,7 +29,7 @@ public class UnicodeReader extends Reader					/* TODO: This class might be merge
 	public static final String UTF16Default = UTF16BE; //$NON-NLS-1$
 
 	private PushbackInputStream internalIn;
-	private InputStreamReader internalIn2 = null;
+	private InputStreamReader internalReader = null;
 	private String defaultEnc;
 	private String usedEncoding;
 	private Boolean hasBom;
@@ -82,7 +82,7 @@ public UnicodeReader(String fileName) throws IOException
 protected void init() throws IOException
 {
 	// Detection runs only once per reader.
-	if (internalIn2 != null)
+	if (internalReader != null)
 		return;
 
 	String encoding;
@@ -163,17 +163,17 @@ protected void init() throws IOException
 
 		// The default encoding must be a name that InputStreamReader accepts; otherwise this
 		// throws UnsupportedEncodingException, which is an IOException.
-		internalIn2 = new InputStreamReader(internalIn, usedEncoding);
+		internalReader = new InputStreamReader(internalIn, usedEncoding);
 }
 
 public void close() throws IOException
 	{
-	internalIn2.close();
+	internalReader.close();
 	}
 
 	public int read(char[] cbuf, int off, int len) throws IOException
 	{
-		return internalIn2.read(cbuf, off, len);
+		return internalReader.read(cbuf, off, len);
 	}
 
 	public String getDefaultEncoding()
@@ -183,7 +183,7 @@ public void close() throws IOException
 
 	public String getEncoding()
 	{
-		if (internalIn2 == null)
+		if (internalReader == null)
 			return null;
 		else
 			return usedEncoding;

@@ -761,7 +761,7 @@ public final class Util {
 		int sLength;
 		Hashtable<String, String> ht = null;
 		StringLine.FileStringIterator fsi;
-		String[] s = new String[2];
+		String[] keyValue = new String[2];
 
 		if ((sourceString == null) || (sourceString.length() == 0)) {
 			return null;
@@ -776,15 +776,15 @@ public final class Util {
 			nextLine = StringLine.getNextLine(fsi);
 			if (nextLine != null) {
 				try {
-					if (getKeyValue(nextLine, s, trimValue)) {
+					if (getKeyValue(nextLine, keyValue, trimValue)) {
 						// Check if the value needs continuation with next lines.
-						if (s[1].endsWith(continueTextValue)) {
+						if (keyValue[1].endsWith(continueTextValue)) {
 							if (Settings.appDebug) {
-								Log.log("Continue reading multi line value for " + s[0] + " ...");
+								Log.log("Continue reading multi line value for " + keyValue[0] + " ...");
 							}
-							s[1] = continueReadMultiLineValue(s[1], fsi, sLength);
+							keyValue[1] = continueReadMultiLineValue(keyValue[1], fsi, sLength);
 						}
-						ht.put(s[0], s[1]);
+						ht.put(keyValue[0], keyValue[1]);
 					}
 				} catch (Exception _ex) {
 					if (Settings.appDebug) {
@@ -813,7 +813,7 @@ public final class Util {
 		FileOutputStream fos = null;
 
 		try {
-			char[] _var = sourceString.toCharArray();
+			char[] chars = sourceString.toCharArray();
 			fos = new FileOutputStream(_fileName);
 
 			if (_writeBOM) {
@@ -821,7 +821,7 @@ public final class Util {
 			}
 
 			osw = new OutputStreamWriter(fos, _encoding);
-			osw.write(_var, 0, _var.length);
+			osw.write(chars, 0, chars.length);
 
 		} catch (IOException ex) {
 			failed = true;
@@ -842,8 +842,8 @@ public final class Util {
 		return !failed;
 	}
 
-	public static boolean writeStringToFile(String _var, String _fileName) {
-		return writeStringToFile(_var, _fileName, UnicodeReader.defaultCharset, false);
+	public static boolean writeStringToFile(String sourceString, String _fileName) {
+		return writeStringToFile(sourceString, _fileName, UnicodeReader.defaultCharset, false);
 	}
 
 	public static boolean writeObject(String fileName, Object object) {

@@ -212,10 +212,10 @@ public class AddressBookDemo extends JFrame {
         streetTextField.setPreferredSize(new Dimension(HVProps.defaultLineWidth-2*getSmallWidth(), streetTextField.getPreferredSize().height));
         // Wrapped together with an empty line of its own size so this row lines up with the
         // two-column rows above and below.
-        Container result2=getHBox();
-        result2.add(result);
-        result2.add(HVProps.getEmptyLine(result)); //for spacing even if nothing is there
-        return result2;
+        Container line=getHBox();
+        line.add(result);
+        line.add(HVProps.getEmptyLine(result)); //for spacing even if nothing is there
+        return line;
     }
 
     private void setSmallToNullWidth(JComponent comp) {
@@ -237,8 +237,8 @@ public class AddressBookDemo extends JFrame {
         // The frame is created and shown on the event dispatch thread.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                AddressBookDemo hv0 = new AddressBookDemo("Address Book Demo");
-                hv0.setVisible(true);
+                AddressBookDemo frame = new AddressBookDemo("Address Book Demo");
+                frame.setVisible(true);
             }
         });
     }

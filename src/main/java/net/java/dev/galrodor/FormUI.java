@@ -262,8 +262,8 @@ public final class FormUI {
     public class MessageAreaWrapLinesListener implements MouseListener {
         public void mouseClicked(final MouseEvent e) {
             //if left button clicked, wrap or unwrap lines
-            final boolean lt = e.getButton() == MouseEvent.BUTTON1;
-            if (lt) {
+            final boolean leftClick = e.getButton() == MouseEvent.BUTTON1;
+            if (leftClick) {
                 //assume that the message area is source
                 if (e.getSource() instanceof JTextArea) {
                     JTextArea messageArea = (JTextArea) e.getSource();

@@ -91,9 +91,9 @@ public class VBox extends JComponent implements Scrollable {
       return;
     }
 
-    boolean ISLTR = getComponentOrientation().isLeftToRight();
+    boolean isLTR = getComponentOrientation().isLeftToRight();
     // When the horizontal direction is unchanged, neither the box nor its children are touched.
-    if (orientation.isLeftToRight() == ISLTR) {
+    if (orientation.isLeftToRight() == isLTR) {
       return;
     }
     setComponentOrientation(orientation);
@@ -102,11 +102,11 @@ public class VBox extends JComponent implements Scrollable {
       // The child's direction is read once, before any change. A child that differs from the new
       // direction receives it; one that already matches receives the opposite. Either way, each
       // child's direction is reversed.
-      boolean ISC_LTR = c.getComponentOrientation().isLeftToRight();
-      if (ISC_LTR != orientation.isLeftToRight()) {
+      boolean isChildLTR = c.getComponentOrientation().isLeftToRight();
+      if (isChildLTR != orientation.isLeftToRight()) {
         c.applyComponentOrientation(orientation);
       }
-      if (ISC_LTR == orientation.isLeftToRight()) {
+      if (isChildLTR == orientation.isLeftToRight()) {
         if (orientation.isLeftToRight()) {
           c.applyComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
         } else {

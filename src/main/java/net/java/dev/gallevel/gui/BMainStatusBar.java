@@ -32,12 +32,12 @@ public class BMainStatusBar extends VBox implements ActionListener, ClipboardOwn
 	
 	public BMainStatusBar()
 	{
-		HBox archiveRow=new HBox();
+		HBox textRow=new HBox();
 		text = FormUI.getTextField("",0);
 		// Enabled but not editable, so the text can still be selected and copied.
 		text.setEnabled(true);
 		text.setEditable(false);
-		archiveRow.add(text);
+		textRow.add(text);
 		
 		// Context menu for copying the status text
         KeyStroke copy=KeyStroke.getKeyStroke("control C");
@@ -54,7 +54,7 @@ public class BMainStatusBar extends VBox implements ActionListener, ClipboardOwn
     	PopupListener p = new PopupListener();
         text.addMouseListener(p);
 		
-		add(archiveRow);
+		add(textRow);
 	}
 	
 	
