@@ -235,8 +235,7 @@ public class MTable extends JTable {
 	@SuppressWarnings("unchecked")
 	protected HashMap<String,Object> getTableUIProps() {
 		// One map shared by all tables, holding one entry per tableId.
-		HashMap<String, Object> map = (HashMap<String,Object>) Settings.get("TableUIProps");
-		return map;
+		return (HashMap<String,Object>) Settings.get("TableUIProps");
 	}
 
 	protected void setTableUIProps(HashMap<String,Object> map) {

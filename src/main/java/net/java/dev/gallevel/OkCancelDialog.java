@@ -64,8 +64,7 @@ public class OkCancelDialog extends JDialog {
 	}
 	
 	public HBox getOkCancelLine() {
-		HBox line = new HBox();
-		line = new HBox(2);
+		HBox line = new HBox(2);
 		line.add(bOk);
 		line.add(bCancel);
 		return line;

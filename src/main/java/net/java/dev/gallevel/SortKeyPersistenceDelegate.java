@@ -5,7 +5,6 @@ import java.beans.Encoder;
 import java.beans.Expression;
 
 import javax.swing.RowSorter;
-import javax.swing.SortOrder;
 
 /**
  * SortKey has no no-arg constructor or setters, so it is written as new SortKey(column,
@@ -16,8 +15,8 @@ public class SortKeyPersistenceDelegate extends DefaultPersistenceDelegate {
 	protected Expression instantiate(Object oldInstance, Encoder out) {
 		super.instantiate(oldInstance, out);
 		Object[] args = new Object[2];
-		args[0] = new Integer(((RowSorter.SortKey)oldInstance).getColumn());
-		args[1] = SortOrder.valueOf(((RowSorter.SortKey)oldInstance).getSortOrder().name());
+		args[0] = ((RowSorter.SortKey)oldInstance).getColumn();
+		args[1] = ((RowSorter.SortKey)oldInstance).getSortOrder();
 		return new Expression(oldInstance, oldInstance.getClass(), "new", args);
 	}
 

@@ -27,10 +27,10 @@ public final class Startup {
 		Settings.appName = appName;
 		Settings.appVersion = appVersion;
 	 	Settings.appDataDir = Util.getDataDir(appDataDirName);
-		Hashtable table = Util.getArgs(args);
+		Hashtable<String, String> table = Util.getArgs(args);
 		if (table.size() > 0) {
 	    	if (table.containsKey("debug")) Settings.appDebug = true;
-	    	if (table.containsKey("labels")) Labels.labelFile = (String)table.get("labels");
+	    	if (table.containsKey("labels")) Labels.labelFile = table.get("labels");
 		}
 		restart = false;
 		doNotWriteSettings = false;

@@ -32,7 +32,7 @@ public String getProperCaseKey(String key)
 			// check.
 			while (( checkKey != check ) && (it.hasNext()))
 		{
-			check = (String) it.next();
+			check = it.next();
 			if (key.equalsIgnoreCase(check))
 			  checkKey = check;
 		}		
@@ -40,10 +40,9 @@ public String getProperCaseKey(String key)
 	return checkKey;
 }
 
-@SuppressWarnings("unchecked")
 public List<V> get(String key)
 {
-	return (List<V>) super.get(getProperCaseKey(key));
+	return super.get(getProperCaseKey(key));
 }
 
 public Set<String> getKeys(String prefix)
@@ -56,7 +55,7 @@ public Set<String> getKeys(String prefix)
 	
 	while ( it.hasNext())
 	{
-		String key = (String) it.next();
+		String key = it.next();
 		if ((key == null) && (prefix == null))
 			ret.add(key);
 		else
@@ -93,10 +92,9 @@ public Set<String> getKeys(String prefix)
 	super.add(getProperCaseKey(key), value);
 }
 
-@SuppressWarnings("unchecked")
 public List<V> remove(String key)
 {
-	return (List<V>) super.remove(getProperCaseKey(key));
+	return super.remove(getProperCaseKey(key));
 }
 
 @Override public boolean remove(String key, V value)

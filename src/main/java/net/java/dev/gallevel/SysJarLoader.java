@@ -80,12 +80,11 @@ public static void addFile(File f) throws IOException {
 }
 
 public static void addURL(URL u) throws IOException {
-	Class sysclass = URLClassLoader.class;
 	try 
 	{
 		// addURL is protected in URLClassLoader, so it is reached by reflection. Any failure is
 		// rethrown as IOException.
-		Method method = sysclass.getDeclaredMethod("addURL",parameters);
+		Method method = URLClassLoader.class.getDeclaredMethod("addURL",parameters);
 		method.setAccessible(true);
 		method.invoke(sysloader,u);
 	} catch (Throwable t) {

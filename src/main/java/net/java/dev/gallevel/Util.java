@@ -394,8 +394,6 @@ public final class Util {
 		if ((_var == null) || _var.equals(""))
 			return null;
 
-		Process p = null;
-
 		String varVal = null;
 
 		if (isWindowsOS()) {

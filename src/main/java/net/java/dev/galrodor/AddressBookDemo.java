@@ -32,8 +32,7 @@ public class AddressBookDemo extends JFrame {
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
         final Container content=getContentPane();
-        HLayout hLayout = new HLayout();
-        content.setLayout(hLayout);
+        content.setLayout(new HLayout());
 
         final JList list = new JList(names);
         JScrollPane listScroller=HVProps.getScroller(list, HVProps.defaultLineHeight*6, names.length, false);
@@ -80,22 +79,19 @@ public class AddressBookDemo extends JFrame {
 
     private Container getHBox() {
         Container result=new Container();
-        HLayout hLayout = new HLayout();
-        result.setLayout(hLayout);
+        result.setLayout(new HLayout());
         return result;
     }
 
     private Container getHBoxCentered() {
         Container result=new Container();
-        HLayout hLayout = new HLayout(false, true);
-        result.setLayout(hLayout);
+        result.setLayout(new HLayout(false, true));
         return result;
     }
 
     private Container getVBox() {
         Container result=new Container();
-        VLayout vLayout = new VLayout();
-        result.setLayout(vLayout);
+        result.setLayout(new VLayout());
         return result;
     }
 

@@ -117,8 +117,7 @@ public final class FormUI {
         // font gives 260. Any other width is used as given, even if the text is cut off.
         if (width == 0 || width == HVProps.defaultLineWidth) {
             //widen the default line width if the text does not fit in it
-            final int maxWidth = Math.max(HVProps.defaultLineWidth, result.getFontMetrics(result.getFont()).stringWidth(text));
-            width = maxWidth;
+            width = Math.max(HVProps.defaultLineWidth, result.getFontMetrics(result.getFont()).stringWidth(text));
         }
 
         HVProps.setSize(result, width, HVProps.defaultLineHeight, noColumnsOnly);
@@ -176,8 +175,7 @@ public final class FormUI {
      */
     public static ImageIcon getScaledIcon(ImageIcon icon) {
         Image scaledInstance = icon.getImage().getScaledInstance(HVProps.defaultLineHeight, HVProps.defaultLineHeight, Image.SCALE_SMOOTH);
-        ImageIcon result = new ImageIcon(scaledInstance);
-        return result;
+        return new ImageIcon(scaledInstance);
     }
 
     /**
