@@ -201,7 +201,7 @@ public class VLayout implements LayoutManager2 {
                 height = height + prefCompDim.height;
                 width = Math.max(width, prefCompDim.width);
                 // Sums the preferred heights of components that cannot grow (preferred at or above
-                // maximum). Once the gaps are added at 354, prefDim.height minus this value is the
+                // maximum). Once the gaps are added below, prefDim.height minus this value is the
                 // total preferred height of the growable components.
                 if (prefCompDim.height >= maxCompDim.height) {
                     staticMaxHeight = staticMaxHeight + prefCompDim.height;
@@ -274,7 +274,7 @@ public class VLayout implements LayoutManager2 {
             boolean canFit = (contHeight <= minDim.height);
 
             // Shrinking applies between the minimum and preferred heights, and only when some
-            // component can shrink. This also keeps the division at 417 off zero.
+            // component can shrink. This also keeps the division by varMinHeight off zero.
             boolean containerDown = !canFit && contHeight < prefDim.height
                     && varMinHeight > 0;
 
